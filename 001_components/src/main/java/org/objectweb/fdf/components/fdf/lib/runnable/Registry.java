@@ -1,0 +1,43 @@
+package org.objectweb.fdf.components.fdf.lib.runnable;
+
+import org.objectweb.fractal.api.Component;
+import org.objectweb.fractal.rmi.registry.NamingService;
+
+public class Registry {
+	
+	NamingService ns=null;
+	
+	public Registry(){		
+	}
+	
+	/**
+	 * On any failure, prints the trace and returns the previous ns, which is null on the first
+	 * call.
+	 */
+	public NamingService getRegistry(String host, String port) {
+
+		try {
+		ns = org.objectweb.fractal.rmi.registry.Registry.getRegistry(host, Integer.valueOf(port));
+		} 
+		catch (NumberFormatException e)
+		{
+			e.printStackTrace();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			}
+		
+		return ns;
+	}
+	
+	/**
+	 * bind and unbind need a prior successful getRegistry.
+	 */
+	public void bind(String id, Component c) {
+		ns.bind(id, c);
+	}
+	
+	public void unbind(String id) {
+		ns.unbind(id);
+	}
+}

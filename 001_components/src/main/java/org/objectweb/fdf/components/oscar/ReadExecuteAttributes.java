@@ -1,0 +1,27 @@
+package org.objectweb.fdf.components.oscar;
+
+import org.objectweb.fractal.api.control.AttributeController;
+
+/**
+ * The <code>ReadExecuteAttributes</code> interface provides mutators on the <i>AttributeController</i> interface for <code>ReadExecute</code> class.
+ *
+ */
+public interface ReadExecuteAttributes extends AttributeController {
+
+  // -------------------------------------------------------------------------
+  // Access methods
+  // -------------------------------------------------------------------------
+
+  /**
+   * Sets the command
+   * @param value the value of the command.
+   */
+	void setCommand(String value);
+  
+  /**
+   * Gets the command
+   * @return the value of the command.
+   */
+	String getCommand();
+	
+}
