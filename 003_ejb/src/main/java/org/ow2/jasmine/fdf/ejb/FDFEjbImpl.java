@@ -16,7 +16,7 @@ import javax.resource.ResourceException;
 import javax.resource.cci.ConnectionFactory;
 
 import org.ow2.jasmine.fdf.JASMINeNodeImpl;
-import org.ow2.jasmine.fdf.ejb.util.FdfGenerator;
+import org.ow2.jasmine.fdf.util.FdfGenerator;
 import org.ow2.jasmine.fdf.ra.api.FdfConnection;
 
 /**
