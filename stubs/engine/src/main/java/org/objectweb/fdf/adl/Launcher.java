@@ -2,6 +2,10 @@
 package org.objectweb.fdf.adl;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.objectweb.fractal.adl.Factory;
 import org.objectweb.fractal.adl.FactoryFactory;
@@ -11,9 +15,13 @@ import org.objectweb.fractal.util.Fractal;
 /**
  * Usage: <code>Launcher -fractal &lt;definition&gt; &lt;itf&gt;</code>. Builds the definition with
  * the Fractal backend, starts it and calls <code>run()</code> on its server interface itf, which
- * may be a java.lang.Runnable or any other interface with a run() method.
+ * may be a java.lang.Runnable or any other interface with a run() method. The definition's
+ * arguments are given by position, empty ones included: Fractal ADL alone drops those, so each
+ * value is handed on under the name the definition gives its argument.
  */
 public class Launcher {
+
+  private static final Pattern ARGUMENTS = Pattern.compile("arguments=\"([^\"]*)\"");
 
   public static void main(final String[] args) throws Exception {
     if (args.length != 3 || !args[0].equals("-fractal")) {
@@ -21,7 +29,22 @@ public class Launcher {
       System.exit(1);
     }
     Factory factory = FactoryFactory.getFactory(FactoryFactory.FRACTAL_BACKEND);
-    Component component = (Component) factory.newComponent(args[1], new HashMap());
+    String definition = args[1];
+    Map<String, String> context = new HashMap<String, String>();
+    int open = definition.indexOf('(');
+    if (open > 0 && definition.endsWith(")")) {
+      String[] values = definition.substring(open + 1, definition.length() - 1).split(",", -1);
+      definition = definition.substring(0, open);
+      Matcher names = ARGUMENTS.matcher(new Scanner(Launcher.class.getClassLoader()
+          .getResourceAsStream(definition.replace('.', '/') + ".fractal")).useDelimiter("\\A").next());
+      if (names.find()) {
+        String[] name = names.group(1).split(",");
+        for (int i = 0; i < name.length && i < values.length; i++) {
+          context.put(name[i].trim(), values[i]);
+        }
+      }
+    }
+    Component component = (Component) factory.newComponent(definition, context);
     Fractal.getLifeCycleController(component).startFc();
     Object itf = component.getFcInterface(args[2]);
     for (Class type : itf.getClass().getInterfaces()) {
