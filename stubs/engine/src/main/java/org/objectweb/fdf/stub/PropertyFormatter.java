@@ -7,12 +7,13 @@ import java.util.regex.Pattern;
 import org.objectweb.fdf.components.util.api.Formatter;
 
 /**
- * Replaces each ${name} by the system property name; a variable with no such property, and
- * the rest of the value, stay as they are.
+ * Replaces each %{name} by the system property name; a variable with no such property, and
+ * the rest of the value, stay as they are. (Fractal ADL takes every ${name} in a definition for
+ * one of its own arguments, so the engine's variables are written %{name} here.)
  */
 public class PropertyFormatter implements Formatter {
 
-  private static final Pattern VARIABLE = Pattern.compile("\\$\\{([^}]*)\\}");
+  private static final Pattern VARIABLE = Pattern.compile("%\\{([^}]*)\\}");
 
   public String format(final String value) {
     if (value == null) {
