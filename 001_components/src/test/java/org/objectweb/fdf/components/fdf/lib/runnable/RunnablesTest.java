@@ -7,15 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.Scanner;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.objectweb.fdf.adl.Launcher;
+import org.objectweb.fdf.components.deployment.api.Deployment;
 import org.objectweb.fractal.api.Component;
 import org.objectweb.fractal.rmi.registry.NamingService;
+
+import stub.jbi.JbiPlatform;
 
 /**
  * The runnables, built by the engine's launcher from their definitions, on the example
@@ -29,12 +36,41 @@ public class RunnablesTest {
 
   private static NamingService registry;
 
-  @BeforeClass
-  public static void startRegistryAndServer() throws Exception {
+  private static int jbiPort;
+
+  private static ByteArrayOutputStream launchedLog;
+
+  private static int freePort() throws Exception {
     ServerSocket socket = new ServerSocket(0);
-    port = socket.getLocalPort();
+    int free = socket.getLocalPort();
     socket.close();
+    return free;
+  }
+
+  /**
+   * A JBI archive whose META-INF/jbi.xml names it.
+   */
+  private static String archive(final String name) throws Exception {
+    File file = File.createTempFile(name, ".zip");
+    file.deleteOnExit();
+    ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file));
+    zip.putNextEntry(new ZipEntry("META-INF/jbi.xml"));
+    zip.write(("<jbi><identification><name>" + name + "</name></identification></jbi>").getBytes());
+    zip.close();
+    return file.toURI().toString();
+  }
+
+  @BeforeClass
+  public static void startRegistryServerAndJbiPlatform() throws Exception {
+    port = freePort();
+    jbiPort = freePort();
+    new JbiPlatform(jbiPort, "petals", "secret");
+    System.setProperty("jbi.password", "secret");
+    System.setProperty("jbi.file", archive("demo-se"));
+    System.setProperty("jbi.sa.file", archive("demo-sa"));
+    System.setProperty("jbi.sa.name", "demo-sa");
     org.objectweb.fractal.rmi.registry.Registry.createRegistry(port);
+    System.setSecurityManager(null); // the registry sets one, which the JMX client here fails under
     registry = org.objectweb.fractal.rmi.registry.Registry.getRegistry("localhost", port);
     assertTrue(launch("Server(n1,localhost," + port + ")").contains("FDF Server n1 is ready."));
   }
@@ -44,7 +80,7 @@ public class RunnablesTest {
    */
   static String launch(final String definition) throws Exception {
     PrintStream out = System.out, err = System.err;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    ByteArrayOutputStream printed = launchedLog = new ByteArrayOutputStream();
     PrintStream to = new PrintStream(printed, true);
     System.setOut(to);
     System.setErr(to);
@@ -114,5 +150,43 @@ public class RunnablesTest {
     String printed = new Scanner(process.getInputStream()).useDelimiter("\\A").next();
     assertEquals(printed, 0, process.waitFor());
     assertTrue(printed, printed.contains("status STARTED"));
+  }
+
+  private static Deployment.Status status(final String uid) throws Exception {
+    return ((Deployment) registry.lookup(uid).getFcInterface("deployment")).getStatus();
+  }
+
+  @Test
+  public void jbiComponentAndServiceAssemblyGoThroughTheirProcedures() throws Exception {
+    System.setProperty("jbi.port", String.valueOf(jbiPort));
+    String[][] steps = {{"install", "INSTALLED", "JBI: install component demo-se", "JBI: deploy demo-sa"},
+        {"start", "STARTED", "JBI: start component demo-se", "JBI: start service assembly demo-sa"},
+        {"stop", "INSTALLED", "JBI: stop component demo-se", "JBI: stop service assembly demo-sa"},
+        {"uninstall", "UNINSTALLED", "JBI: unloadInstaller demo-se", "JBI: undeploy demo-sa"}};
+    for (String[] step : steps) {
+      String printed = launch("Launcher(component," + step[0] + ",c1,localhost," + port + ",n1)");
+      assertTrue(printed, printed.contains(step[2]));
+      assertEquals(step[1], status("c1").name());
+      printed = launch("Launcher(assembly," + step[0] + ",a1,localhost," + port + ",n1)");
+      assertTrue(printed, printed.contains(step[3]));
+      assertFalse(printed, printed.contains("ERROR"));
+      assertEquals(step[1], status("a1").name());
+    }
+  }
+
+  @Test
+  public void platformDownIsLogged() throws Exception {
+    System.setProperty("jbi.port", String.valueOf(freePort()));
+    String printed = launch("Launcher(assembly,install,,,,)");
+    assertTrue(printed, printed.contains("ERROR ServiceAssembly(file:")
+        && printed.contains("error during the deploy procedure of demo-sa"));
+    assertTrue(printed, printed.contains("TOTAL TIME"));
+    try {
+      launch("Launcher(component,install,,,,)");
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      // the null connector reaches getMBeanServerConnection, as AbstractJBIComponent says
+      assertTrue(e.getCause() instanceof NullPointerException);
+    }
+    assertTrue(printed, launchedLog.toString().contains("unable to get JMX connector"));
   }
 }
