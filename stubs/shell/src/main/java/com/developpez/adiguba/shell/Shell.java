@@ -4,7 +4,8 @@ package com.developpez.adiguba.shell;
 import java.io.File;
 
 /**
- * Runs command lines through <code>/bin/sh -c</code> in a set directory.
+ * Runs command lines through the POSIX shell <code>bash -c</code> in a set directory (bash runs
+ * a single command in the process it starts, so ending that process ends the command).
  */
 public class Shell {
 
@@ -18,7 +19,7 @@ public class Shell {
    * Returns a consumer of the command line, which starts it when consumed.
    */
   public ProcessConsumer command(final String commandLine) {
-    ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", commandLine);
+    ProcessBuilder builder = new ProcessBuilder("/bin/bash", "-c", commandLine);
     builder.directory(directory);
     return new ProcessConsumer(builder);
   }
