@@ -4,8 +4,6 @@ package stub.jbi;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URL;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -49,8 +47,6 @@ public class JbiPlatform extends JmxPlatform {
 
   private static final Pattern NAME = Pattern.compile("<name>\\s*([^<]*?)\\s*</name>");
 
-  private final Set<String> assemblies = new HashSet<String>();
-
   public JbiPlatform(final int port, final String user, final String password) throws Exception {
     super(port, "jmxRMIConnector", new JMXAuthenticator() {
       public Subject authenticate(final Object credentials) {
@@ -75,7 +71,6 @@ public class JbiPlatform extends JmxPlatform {
     register("JBI:type=DeploymentService", new DeploymentServiceMBean() {
       public String deploy(final String url) throws Exception {
         String name = nameIn(url);
-        assemblies.add(name);
         return "deploy " + name + ": " + print("deploy " + name + " from " + url);
       }
 
@@ -88,7 +83,7 @@ public class JbiPlatform extends JmxPlatform {
       }
 
       public String undeploy(final String name) {
-        return "undeploy " + name + ": " + (print("undeploy " + name) && assemblies.remove(name));
+        return "undeploy " + name + ": " + print("undeploy " + name);
       }
     }, DeploymentServiceMBean.class);
   }
