@@ -62,6 +62,7 @@ public final class FdfGenerator {
    * Writes the configuration of the node into a new file under java.io.tmpdir and returns it.
    */
   public static File generate(final JASMINeNodeImpl node) throws Exception {
+    // in the order of OPTIONS; a node has no resource directory
     String[] values = {node.getRegistryHost(), node.getHost(), node.getUser(),
         node.getPassword(), node.getSshKey(), node.getJreHome(), node.getInstallDir(), null,
         node.getFelixProfile(), node.getRegistryPort(), node.getDiscoveryPort(),
