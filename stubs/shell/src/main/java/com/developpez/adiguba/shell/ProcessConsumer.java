@@ -53,7 +53,15 @@ public class ProcessConsumer {
    * Starts the process and returns at once; cancelling the future ends the process.
    */
   public Future<Integer> consumeInBackground() throws IOException {
-    FutureTask<Integer> task = new FutureTask<Integer>(start());
+    final Run run = start();
+    FutureTask<Integer> task = new FutureTask<Integer>(run) {
+      // a task cancelled before its thread runs never calls run, so the process is ended here
+      public boolean cancel(final boolean mayInterruptIfRunning) {
+        boolean cancelled = super.cancel(mayInterruptIfRunning);
+        run.process.destroy();
+        return cancelled;
+      }
+    };
     new Thread(task, "ProcessConsumer").start();
     return task;
   }
