@@ -11,6 +11,7 @@ import java.io.PipedReader;
 import java.io.PipedWriter;
 import java.sql.Timestamp;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -214,8 +215,8 @@ public class FdfConnectionImpl implements FdfConnection {
     }
     
     /**
-     * Streams the launcher's stdout and stderr into the log. Stdout is read to its end before
-     * stderr is read at all.
+     * Streams the launcher's stdout and stderr into the log. Stdout is read in a thread of its own
+     * while stderr is read here, so neither pipe fills up and a marker on either ends the run.
      */
     private void execute(File fdfFile, String operation) throws Exception{
 
@@ -234,6 +235,7 @@ public class FdfConnectionImpl implements FdfConnection {
         this.process = pc.consumeInBackground();
 
 		BufferedReader brOut = new BufferedReader(readerOut);
+		FutureTask<Void> outReader = new FutureTask<Void>(() -> {
     	try {
     		String line;
 			while ((line = brOut.readLine()) != null) {
@@ -260,6 +262,9 @@ public class FdfConnectionImpl implements FdfConnection {
 				}
 			}
 		} finally{brOut.close();}
+		return null;
+		});
+		new Thread(outReader).start();
 
     	BufferedReader brErr = new BufferedReader(readerErr);
     	try {
@@ -281,6 +286,7 @@ public class FdfConnectionImpl implements FdfConnection {
 				}
 			}
     	}finally{brErr.close();}
+    	outReader.get();
 	}
 
     /**
@@ -456,7 +462,7 @@ public class FdfConnectionImpl implements FdfConnection {
 	throws FileNotFoundException{
 		String res[] = new String[2];
 		if (!fdfFile.exists()) throw new FileNotFoundException(fdfFile.getAbsolutePath());
-		res[0] = fdfFile.getPath().replace(fdfFile.getName(), "");
+		res[0] = fdfFile.getPath().substring(0, fdfFile.getPath().length() - fdfFile.getName().length());
 		res[1] = fdfFile.getName();
 		return res;
 	}

@@ -118,6 +118,14 @@ public class AdapterTest {
     }
   }
 
+  @Test(timeout = 30000)
+  public void markerOnStandardErrorAloneEndsTheRun() throws Exception {
+    FdfConnection connection = (FdfConnection) factory.getConnection();
+    connection.install(new File(getClass().getResource("/stderr-node.fdf").toURI()));
+    assertTrue(log.toString(), logged("SEVERE JadeNode started"));
+    assertTrue(log.toString(), logged("INFO cancelling ..."));
+  }
+
   @Test
   public void nodeIsGeneratedThenRunUntilItStarts() throws Exception {
     FdfConnection connection = (FdfConnection) factory.getConnection(null);
