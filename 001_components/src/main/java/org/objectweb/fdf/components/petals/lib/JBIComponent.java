@@ -164,11 +164,12 @@ public class JBIComponent extends AbstractJBIComponent implements Deployment {
         //uninstall the installer previously installed
         invoke(connection, beanNameInstaller, "uninstall", new Object[0], new String[0]);
         
-        // The Boolean true goes with the "boolean" signature entry for unloadInstaller.
-        Object[] objects = new Object[] {beanNameInstaller.getKeyProperty("name"), new Boolean(true)};
-        String[] strings = new String[] {"java.lang.String", "boolean"};
         //invoke the unloadInstaller in order to unload the installer
         try {
+            // The Boolean true goes with the "boolean" signature entry for unloadInstaller. Without
+            // an installer name from install, the failure is logged like the others.
+            Object[] objects = new Object[] {beanNameInstaller.getKeyProperty("name"), new Boolean(true)};
+            String[] strings = new String[] {"java.lang.String", "boolean"};
             invoke(connection, JBIJMXConnectorUtil.getInstallationServiceMBeanName(connection), "unloadInstaller", objects, strings);
         } catch (Exception e) {
             error(new Error("JBIComponent.uninstall() - unable to get InstallationServiceMBean", e));	

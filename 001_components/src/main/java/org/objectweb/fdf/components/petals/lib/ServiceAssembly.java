@@ -33,10 +33,11 @@ public class ServiceAssembly extends AbstractJBIComponent implements Deployment 
     // -------------------------------------------------------------------------
 
     protected void performAction(final String id, final String action) {
-        // Each action opens its own connection. Any failure is logged with the action and the
-        // name.
+        // Each action opens its own connection, closed after a failure too. Any failure is logged
+        // with the action and the name.
+        JMXConnector connector = null;
         try {
-            JMXConnector connector = JBIJMXConnectorUtil.getConnection(
+            connector = JBIJMXConnectorUtil.getConnection(
                     host, port, userName, password);
             MBeanServerConnection connection =
                     connector.getMBeanServerConnection();
@@ -54,6 +55,9 @@ public class ServiceAssembly extends AbstractJBIComponent implements Deployment 
             // The cause is not attached to this error, only the action and the name.
             error(new Error("ServiceAssembly: error during the " +
                     action + " procedure of " + name));
+            if (connector != null) {
+                closeConnector(connector);
+            }
         }
     }
 

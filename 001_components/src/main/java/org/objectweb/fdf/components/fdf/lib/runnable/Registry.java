@@ -11,8 +11,8 @@ public class Registry {
 	}
 	
 	/**
-	 * On any failure, prints the trace and returns the previous ns, which is null on the first
-	 * call.
+	 * On any failure, throws its cause (a non-numeric port, or the registry's own exception
+	 * wrapped), so callers never go on with no registry.
 	 */
 	public NamingService getRegistry(String host, String port) {
 
@@ -21,10 +21,10 @@ public class Registry {
 		} 
 		catch (NumberFormatException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 			}
 		
 		return ns;
