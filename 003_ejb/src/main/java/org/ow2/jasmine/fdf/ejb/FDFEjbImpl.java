@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.annotation.PreDestroy;
 import javax.annotation.Resource;
 import javax.annotation.security.DeclareRoles;
 import javax.annotation.security.RolesAllowed;
@@ -32,7 +33,8 @@ public class FDFEjbImpl implements FdfEjb {
   private ConnectionFactory mcfFdf;
 
   /**
-   * Opened lazily on first call and kept for later calls on this bean instance; never closed here.
+   * Opened lazily on first call and kept for later calls on this bean instance; closed when the
+   * container removes the instance.
    */
   private FdfConnection fdf = null;
 
@@ -89,6 +91,22 @@ public class FDFEjbImpl implements FdfEjb {
       mcfFdf = (ConnectionFactory) initialContext.lookup("JASMINe/FDF/ConnectionFactory");
     }
     fdf = (FdfConnection) mcfFdf.getConnection();
+  }
+
+  /**
+   * Closes the connection this instance opened, if any.
+   */
+  @PreDestroy
+  private void closeConnection() {
+
+    if (fdf != null) {
+      try {
+        fdf.close();
+      } catch (ResourceException e) {
+        logger.log(Level.SEVERE, "unable to close the FDF connection", e);
+      }
+      fdf = null;
+    }
   }
 
   private File generateFdfFile(final JASMINeNodeImpl jasmineNode) throws Exception {
