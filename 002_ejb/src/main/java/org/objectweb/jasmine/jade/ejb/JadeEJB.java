@@ -19,6 +19,7 @@ import javax.ejb.Stateless;
 import javax.management.InstanceNotFoundException;
 import javax.management.MBeanServerConnection;
 import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
@@ -33,15 +34,29 @@ public class JadeEJB implements JadeEJBRemote {
 
 	// Stays null until setJMXURL succeeds. Until then getObjectName fails, and callers get an
 	// InstanceNotFoundException, not a NullPointerException.
-	static private MBeanServerConnection connection = null;
+	static private volatile MBeanServerConnection connection = null;
+
+	// The connector of that connection, closed when setJMXURL replaces it.
+	static private JMXConnector connector = null;
 
 	private Logger logger = Logger.getLogger(JadeEJB.class.getName());
 
 	@RolesAllowed("jasmine")
 	final public void setJMXURL(String host, String port) {
 
-		connection = getConnection("service:jmx:rmi:///jndi/rmi://" + host
-				+ ":" + port + "/fractaljmx_connector");
+		// One caller at a time replaces the shared connection, then closes the one it replaced.
+		synchronized (JadeEJB.class) {
+			JMXConnector previous = connector;
+			connection = getConnection("service:jmx:rmi:///jndi/rmi://" + host
+					+ ":" + port + "/fractaljmx_connector");
+			if (previous != null) {
+				try {
+					previous.close();
+				} catch (IOException e) {
+					logger.log(Level.WARNING, "unable to close the previous JMX connector", e);
+				}
+			}
+		}
 
 	}
 
@@ -266,8 +281,8 @@ public class JadeEJB implements JadeEJBRemote {
 			throw new RuntimeException(e);
 		}
 		try {
-			return JMXConnectorFactory.connect(jmxUrl)
-					.getMBeanServerConnection();
+			connector = JMXConnectorFactory.connect(jmxUrl);
+			return connector.getMBeanServerConnection();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
