@@ -110,7 +110,7 @@ public class JBIComponent extends AbstractJBIComponent implements Deployment {
         // Recover the JBI component
         try {
             // The component is found by the "name" key of the ObjectName that install returned.
-            bean = JBIJMXConnectorUtil.getComponentMBeanName(connection, (String) beanNameEngine.getKeyProperty("name"));
+            bean = JBIJMXConnectorUtil.getComponentMBeanName(connection, beanNameEngine.getKeyProperty("name"));
         } catch (Exception e) {
             error(new Error("JBIComponent.start() - unable to recover JBI component", e));
         }
@@ -141,7 +141,7 @@ public class JBIComponent extends AbstractJBIComponent implements Deployment {
         ObjectName objectName = null;
         try {
             // The same lookup by name as in start(), driven by the engine name from install.
-            objectName = JBIJMXConnectorUtil.getComponentMBeanName(connection, (String) beanNameEngine.getKeyProperty("name"));
+            objectName = JBIJMXConnectorUtil.getComponentMBeanName(connection, beanNameEngine.getKeyProperty("name"));
         } catch (Exception e) {
             error(new Error("JBIComponent.stop() - unable to recover JBI component", e));
         }

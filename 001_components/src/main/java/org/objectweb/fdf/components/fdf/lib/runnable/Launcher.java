@@ -63,7 +63,7 @@ public class Launcher extends Benchmark implements Runnable {
 						if (c == null)
 						{			
 				           c = (Component) f.newComponent(name,context);
-				           Component[] subComponents =  (Component[]) Fractal.getContentController(c).getFcSubComponents();
+				           Component[] subComponents = Fractal.getContentController(c).getFcSubComponents();
 				           // Needs at least two subcomponents; the second one is bound under uid
 				           // for later runs.
 				           registry.bind(uid,subComponents[1]);

@@ -63,7 +63,7 @@ public class MyLauncher extends Benchmark implements MyRunnable {
 						if (c == null)
 						{			
 				           c = (Component) f.newComponent(name,context);
-				           Component[] subComponents =  (Component[]) Fractal.getContentController(c).getFcSubComponents();
+				           Component[] subComponents = Fractal.getContentController(c).getFcSubComponents();
 				           // Needs at least two subcomponents; the second one is bound under uid.
 				           registry.bind(uid,subComponents[1]);
 						}						
