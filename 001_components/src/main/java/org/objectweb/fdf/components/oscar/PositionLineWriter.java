@@ -65,8 +65,7 @@ public class PositionLineWriter extends AbstractWriter {
     else {
       // The end index is exclusive, so exactly valuelenght characters are copied. A negative
       // startpos makes substring throw.
-      String svalue = lines[i].substring(startpos , (startpos + valuelenght) );
-      parameter.setValue(svalue);
+      parameter.setValue(lines[i].substring(startpos , (startpos + valuelenght) ));
     }
     } else {
       // When no line matches, the parameter is set to "", the same result as a line that is too

@@ -43,8 +43,7 @@ public class ReadExecute extends AbstractRunner {
     // The command goes to the shell unchanged. A null command is passed through as is.
     this.getShell().execute(this.command);
     // The writer always receives an empty text, whatever the shell execution produced.
-    String value = "";
     // The writer is called only after execute returns; an exception from execute skips this call.
-    this.writer.write(value);
+    this.writer.write("");
   }
 }

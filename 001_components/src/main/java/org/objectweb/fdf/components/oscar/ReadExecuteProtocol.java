@@ -45,9 +45,8 @@ public class ReadExecuteProtocol extends AbstractRunnerProtocol {
   public void run() {
 
     // Only an empty text is written. The command, protocol and formatter are not used here.
-    String value = "";
     // The writer is the only interface run() uses, so it is the only one that must be bound.
-    this.writer.write(value);
+    this.writer.write("");
 
   }
 }
