@@ -120,8 +120,7 @@ public class FdfConnectionImpl implements FdfConnection {
 		StringBuffer commandLine = new StringBuffer();
 
 		//1. Java HOME
-        String javaHome = System.getProperty("java.home");
-        commandLine.append(javaHome);
+        commandLine.append(System.getProperty("java.home"));
         commandLine.append(File.separatorChar);
         commandLine.append("bin");
         commandLine.append(File.separatorChar);
@@ -304,8 +303,7 @@ public class FdfConnectionImpl implements FdfConnection {
 		StringBuffer commandLine = new StringBuffer();
 
 		//1. Java HOME
-        String javaHome = System.getProperty("java.home");
-        commandLine.append(javaHome);
+        commandLine.append(System.getProperty("java.home"));
         commandLine.append(File.separatorChar);
         commandLine.append("bin");
         commandLine.append(File.separatorChar);
@@ -442,16 +440,16 @@ public class FdfConnectionImpl implements FdfConnection {
      * "etc".
      */
     private String getEarDeployerDirectory(){
-    	StringBuffer earDeployerLibDir = new StringBuffer();
-    	earDeployerLibDir.append(System.getProperty("java.io.tmpdir"));
-    	earDeployerLibDir.append(File.separator);
-    	earDeployerLibDir.append("EasyBeans-Deployer-");
-    	earDeployerLibDir.append(System.getProperty("user.name"));
-    	earDeployerLibDir.append(File.separator);
-    	earDeployerLibDir.append("EAR");
-    	earDeployerLibDir.append(File.separator);
-    	earDeployerLibDir.append("jasmine-design.ear");  
-    	return  earDeployerLibDir.toString();
+    	StringBuffer earDeployerDir = new StringBuffer();
+    	earDeployerDir.append(System.getProperty("java.io.tmpdir"));
+    	earDeployerDir.append(File.separator);
+    	earDeployerDir.append("EasyBeans-Deployer-");
+    	earDeployerDir.append(System.getProperty("user.name"));
+    	earDeployerDir.append(File.separator);
+    	earDeployerDir.append("EAR");
+    	earDeployerDir.append(File.separator);
+    	earDeployerDir.append("jasmine-design.ear");  
+    	return  earDeployerDir.toString();
     }
     
 	/**
