@@ -281,8 +281,12 @@ public class JadeEJB implements JadeEJBRemote {
 			throw new RuntimeException(e);
 		}
 		try {
-			connector = JMXConnectorFactory.connect(jmxUrl);
-			return connector.getMBeanServerConnection();
+			// The connector is kept only once its connection is had, so a failed setJMXURL leaves
+			// the previous one to be closed by the next.
+			JMXConnector opened = JMXConnectorFactory.connect(jmxUrl);
+			MBeanServerConnection openedConnection = opened.getMBeanServerConnection();
+			connector = opened;
+			return openedConnection;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
